@@ -344,7 +344,7 @@ public class accordance {
                 adRequest = new AdRequest.Builder().build();
                 macdonald.setAdListener(new AdListener() {
 
-                    // Nothing is shown here; the ad waits until obvious() or handleResult() calls
+                    // Nothing is shown here; the ad waits until obvious() or quantity() calls
                     // showLoadedAd().
                     public void onAdLoaded() {
                     }
@@ -556,7 +556,7 @@ public class accordance {
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         final String bundleKey=bundleKeyIn;
         // Set before the try so that showLoadedAd(), even when reached later through
-        // handleResult(), picks the technician() ad pair.
+        // quantity(), picks the technician() ad pair.
         fromSurveyed=false;
         try{
             activityRef=appActivity;
@@ -584,7 +584,7 @@ public class accordance {
             edit.apply();
             prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
             // With a nonzero delay, the ad is shown only after cook finishes with RESULT_OK and
-            // the host activity passes its onActivityResult arguments to handleResult().
+            // the host activity passes its onActivityResult arguments to quantity().
             if(backwards!=0) {
                 Intent dialogBoxIntent = new Intent(appContext,cook.class);
                 dialogBoxIntent.putExtra("backwards", backwards);
@@ -676,7 +676,7 @@ public class accordance {
         }
     }
 
-    static void handleResult(int requestCodeIn, int resultCode,Intent data){
+    static void quantity(int requestCodeIn, int resultCode,Intent data){
         // A result with another request code, or a cancelled result such as leaving the timed
         // screen with Back, shows nothing.
         if (requestCodeIn == requestCode) {

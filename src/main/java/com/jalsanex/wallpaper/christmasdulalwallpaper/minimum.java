@@ -170,7 +170,7 @@ public class minimum extends Activity {
         mainL.setBackgroundColor(Color.rgb(00, 00, 00));
 
         final Gson gson = new Gson();
-        creators cd = gson.fromJson(prefs.getString("bloody", emptyString), creators.class);
+        creators cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
         // Without competitor41 the rule string is empty, and nonlinear then falls back to all-zero
         // limits.
         if (cd.competitor41 == null) cd.competitor41 = emptyString;

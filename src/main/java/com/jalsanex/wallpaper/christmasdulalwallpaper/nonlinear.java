@@ -26,8 +26,9 @@ public class nonlinear {
                 && isNumeric(ruleData[0].replace(" ", ""))
                 && isNumeric(ruleData[1].replace(" ", ""))
                 && isNumeric(ruleData[2].replace(" ", ""))
-                && !ruleData[3].replace(" ", "").equals("")
-                && !ruleData[4].replace(" ", "").equals("")
+                && isNumeric(ruleData[3].replace(" ", ""))
+                && isNumeric(ruleData[4].replace(" ", ""))
+                && isNumeric(ruleData[5].replace(" ", ""))
                 ) {
             wellnessLimit = Long.parseLong(ruleData[0].replace(" ", ""));
             surveyDelay = Long.parseLong(ruleData[1].replace(" ", ""));

@@ -89,7 +89,7 @@ public class writings extends Activity {
         editor.apply();
 
         final Gson gson = new Gson();
-        creators cd = gson.fromJson(prefs.getString("bloody", ""), creators.class);
+        creators cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
 
         // Gather data for coded in threshold
         inchesValue = prefs.getLong("inches", 0);
@@ -149,7 +149,7 @@ public class writings extends Activity {
             welcomer.setText(prefs.getString("pueblo", ""));
             feedback.setVisibility(View.VISIBLE);
 
-            cd = gson.fromJson(prefs.getString("bloody", ""), creators.class);
+            cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
 
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
             tempString = cd.competitor32;
@@ -230,7 +230,8 @@ public class writings extends Activity {
         MainListener(writings activity) {
             this.activity = activity;
             Gson gson = new Gson();
-            config = gson.fromJson(prefs.getString("bloody", ""), creators.class);
+            config = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
+            if (config.farmhouse == null) config.farmhouse = emptyString;
         }
 
         @Override
@@ -312,7 +313,7 @@ public class writings extends Activity {
             // Apply thresholds
             final Gson gson = new Gson();
             // Rereads "bloody" on every click, unlike MainListener.
-            creators cd = gson.fromJson(activity.prefs.getString("bloody", ""), creators.class);
+            creators cd = gson.fromJson(activity.prefs.getString("bloody", "{}"), creators.class);
 
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
             String tempString = cd.competitor32;
@@ -403,7 +404,7 @@ public class writings extends Activity {
             if (goAhead) {
 
                 final Gson gson = new Gson();
-                creators cd = gson.fromJson(prefs.getString("bloody", ""), creators.class);
+                creators cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
                 if (cd.competitor32 == null) cd.competitor32 = emptyString;
                 String tempString = cd.competitor32;
                 nonlinear rule = new nonlinear(tempString);

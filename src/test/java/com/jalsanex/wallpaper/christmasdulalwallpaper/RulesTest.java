@@ -47,6 +47,8 @@ public class RulesTest {
         nonlinear notNumber = new nonlinear("three,2,3,4,5,6,admob,id");
         assertEquals(0, notNumber.wellnessLimit);
         assertEquals("", notNumber.targetUrl);
+        assertEquals(0, new nonlinear("3,0,3,1,one,1,admob,id").wellnessLimit);
+        assertEquals(0, new nonlinear("3,0,3,1,1,,admob,id").wellnessLimit);
     }
 
     @Test

@@ -162,6 +162,12 @@ public class ScreensTest {
         Intent page = next(web);
         assertEquals(Uri.parse("https://play.google.com/store/search?q=christmas%20wallpaper"), page.getData());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, page.getFlags());
+
+        // Without the "bloody" setting the screen still opens, and a tap opens the tiles.
+        prefs().edit().remove("bloody").commit();
+        writings unset = start();
+        tap(unset, R.id.kelley);
+        assertEquals(minimum.class.getName(), next(unset).getComponent().getClassName());
     }
 
     @Test
@@ -250,6 +256,10 @@ public class ScreensTest {
         launch(minimum.class, null);
         assertEquals(List.of("tiles-ad"), shows("AudienceNetwork"));
         assertEquals("tiles", prefs().getString("summer", ""));
+
+        prefs().edit().remove("bloody").commit();
+        launch(minimum.class, null);
+        assertEquals(List.of("tiles-ad"), shows("AudienceNetwork"));
     }
 
     @Test

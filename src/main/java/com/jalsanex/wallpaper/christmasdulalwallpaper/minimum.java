@@ -43,7 +43,7 @@ public class minimum extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.flag);
 
-        Button okButton = (Button) findViewById(R.id.dosage);
+        Button okButton = findViewById(R.id.dosage);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,15 +72,15 @@ public class minimum extends Activity {
         editor.putString("summer", savedSummer);
         editor.apply();
 
-        TextView tv3 = (TextView) findViewById(R.id.opener);
+        TextView tv3 = findViewById(R.id.opener);
         tv3.setText(prefs.getString("cancelled", emptyString));
-        TextView tv4 = (TextView) findViewById(R.id.sicily);
+        TextView tv4 = findViewById(R.id.sicily);
         tv4.setText(prefs.getString("bargains", emptyString));
         // All eight tiles share one pattern: a title key, the shared "glass" caption and a click
         // that passes its own preference key to captures. Keep the id-to-key pairs together when
         // adding or moving a tile.
-        ImageView im = (ImageView) findViewById(R.id.asshole);
-        TextView tv = (TextView) findViewById(R.id.suspicious);
+        ImageView im = findViewById(R.id.asshole);
+        TextView tv = findViewById(R.id.suspicious);
         tv.setText(prefs.getString("glass", emptyString));
         im.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -88,10 +88,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv5 = (TextView) findViewById(R.id.feof);
+        TextView tv5 = findViewById(R.id.feof);
         tv5.setText(prefs.getString("drank", emptyString));
-        ImageView im2 = (ImageView) findViewById(R.id.budhil);
-        TextView tv6 = (TextView) findViewById(R.id.rasbihari);
+        ImageView im2 = findViewById(R.id.budhil);
+        TextView tv6 = findViewById(R.id.rasbihari);
         tv6.setText(prefs.getString("glass", emptyString));
         im2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -99,10 +99,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv7 = (TextView) findViewById(R.id.tumor);
+        TextView tv7 = findViewById(R.id.tumor);
         tv7.setText(prefs.getString("coyote", emptyString));
-        ImageView im3 = (ImageView) findViewById(R.id.petersen);
-        TextView tv8 = (TextView) findViewById(R.id.african);
+        ImageView im3 = findViewById(R.id.petersen);
+        TextView tv8 = findViewById(R.id.african);
         tv8.setText(prefs.getString("glass", emptyString));
         im3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -110,10 +110,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv15 = (TextView) findViewById(R.id.seminary);
+        TextView tv15 = findViewById(R.id.seminary);
         tv15.setText(prefs.getString("cdrw", emptyString));
-        ImageView im8 = (ImageView) findViewById(R.id.toast);
-        TextView tv16 = (TextView) findViewById(R.id.nice);
+        ImageView im8 = findViewById(R.id.toast);
+        TextView tv16 = findViewById(R.id.nice);
         tv16.setText(prefs.getString("glass", emptyString));
         im8.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -121,10 +121,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv9 = (TextView) findViewById(R.id.hamilton);
+        TextView tv9 = findViewById(R.id.hamilton);
         tv9.setText(prefs.getString("functions", emptyString));
-        ImageView im4 = (ImageView) findViewById(R.id.chiang);
-        TextView tv10 = (TextView) findViewById(R.id.chow);
+        ImageView im4 = findViewById(R.id.chiang);
+        TextView tv10 = findViewById(R.id.chow);
         tv10.setText(prefs.getString("glass", emptyString));
         im4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -132,10 +132,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv11 = (TextView) findViewById(R.id.wiring);
+        TextView tv11 = findViewById(R.id.wiring);
         tv11.setText(prefs.getString("engineers", emptyString));
-        ImageView im5 = (ImageView) findViewById(R.id.husbands);
-        TextView tv12 = (TextView) findViewById(R.id.resolved);
+        ImageView im5 = findViewById(R.id.husbands);
+        TextView tv12 = findViewById(R.id.resolved);
         tv12.setText(prefs.getString("glass", emptyString));
         im5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -143,10 +143,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv13 = (TextView) findViewById(R.id.nanak);
+        TextView tv13 = findViewById(R.id.nanak);
         tv13.setText(prefs.getString("defense", emptyString));
-        ImageView im6 = (ImageView) findViewById(R.id.pranav);
-        TextView tv14 = (TextView) findViewById(R.id.expiration);
+        ImageView im6 = findViewById(R.id.pranav);
+        TextView tv14 = findViewById(R.id.expiration);
         tv14.setText(prefs.getString("glass", emptyString));
         im6.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -154,10 +154,10 @@ public class minimum extends Activity {
             }
         });
 
-        TextView tv17 = (TextView) findViewById(R.id.collected);
+        TextView tv17 = findViewById(R.id.collected);
         tv17.setText(prefs.getString("instructor", emptyString));
-        ImageView im9 = (ImageView) findViewById(R.id.unable);
-        TextView tv18 = (TextView) findViewById(R.id.tasty);
+        ImageView im9 = findViewById(R.id.unable);
+        TextView tv18 = findViewById(R.id.tasty);
         tv18.setText(prefs.getString("glass", emptyString));
         im9.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -165,7 +165,7 @@ public class minimum extends Activity {
             }
         });
 
-        RelativeLayout mainL = (RelativeLayout) findViewById(R.id.mainLL);
+        RelativeLayout mainL = findViewById(R.id.mainLL);
         // 00 is an octal literal that still equals 0, so the background is opaque black.
         mainL.setBackgroundColor(Color.rgb(00, 00, 00));
 

@@ -104,9 +104,9 @@ public class writings extends Activity {
         membershipCount = prefs.getLong("membership", 0);
         setContentView(R.layout.tasmania);
 
-        kelleyButton = (Button) findViewById(R.id.kelley);
+        kelleyButton = findViewById(R.id.kelley);
         kelleyButton.setText(prefs.getString("purushottam", ""));
-        alabamaButton = (Button) findViewById(R.id.alabama);
+        alabamaButton = findViewById(R.id.alabama);
         alabamaButton.setText(prefs.getString("expanding", ""));
 
         // MainListener reads "bloody" once, here at creation. Later changes to that preference are
@@ -114,12 +114,12 @@ public class writings extends Activity {
         kelleyButton.setOnClickListener(new MainListener(this));
         alabamaButton.setOnClickListener(new ContinueListener(this));
 
-        Button statement = (Button) findViewById(R.id.agile);
+        Button statement = findViewById(R.id.agile);
         statement.setOnClickListener(new FinishListener(this));
 
         String tempString;
         long tempLong;
-        RatingBar feedback = (RatingBar) findViewById(R.id.overhaul);
+        RatingBar feedback = findViewById(R.id.overhaul);
         // The rating bar stays hidden unless the threshold branch below shows it.
         feedback.setVisibility(View.GONE);
 
@@ -145,7 +145,7 @@ public class writings extends Activity {
                 && !goAhead )
                 && concordCount < 1 && membershipCount < 5) {
 
-            TextView welcomer = (TextView) findViewById(R.id.thirumal);
+            TextView welcomer = findViewById(R.id.thirumal);
             welcomer.setText(prefs.getString("pueblo", ""));
             feedback.setVisibility(View.VISIBLE);
 
@@ -185,13 +185,13 @@ public class writings extends Activity {
                 membershipCount = membershipCount + 1;
             }
         } else {
-            TextView welcomer = (TextView) findViewById(R.id.thirumal);
+            TextView welcomer = findViewById(R.id.thirumal);
             welcomer.setText(prefs.getString("limousine", ""));
         }
 
-        TextView lim = (TextView) findViewById(R.id.laid);
+        TextView lim = findViewById(R.id.laid);
         lim.setText(prefs.getString("shore", ""));
-        TextView lim2 = (TextView) findViewById(R.id.evyavan);
+        TextView lim2 = findViewById(R.id.evyavan);
         lim2.setText(prefs.getString("operation", ""));
 
         if (goAhead) {

@@ -51,7 +51,6 @@ public class accordance {
     private static AdRequest adRequest;
 
     private static SharedPreferences prefs;
-    private static String pendingState;
     private static String admobType;
     private static String facebookType;
     private static String unityType;
@@ -92,7 +91,7 @@ public class accordance {
         // step.
         String key="bundles"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty) +bundleKey;
         prefs= bundleActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
     /**
@@ -102,7 +101,7 @@ public class accordance {
     public static long  cinnamon(Activity regimenActivity, String regimenKey){
         String key="regimen"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty) +regimenKey;
         prefs= regimenActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key,0));
+        return prefs.getLong(key,0);
     }
 
     // Counts this run and tells whether an ad is due: after minLaunch runs, every runDivisor-th run, while fewer than maxShow were shown
@@ -111,12 +110,12 @@ public class accordance {
         SharedPreferences.Editor edit=prefs.edit();
         // The run counter grows on every call, whether or not an ad is due.
         String ss="trendy"+adId;
-        Long runCount=Long.valueOf(prefs.getLong(ss,0))+1;
+        Long runCount=prefs.getLong(ss,0)+1;
         edit.putLong(ss,runCount);
         edit.apply();
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         // The shown-ads count is only read here; this method never increments it.
-        Long adShown=Long.valueOf(prefs.getLong("couples"+adId,0));
+        Long adShown=prefs.getLong("couples"+adId,0);
         Long adsPerRun;
         // Example with minLaunch 2 and runDivisor 3: runs 1 and 2 give false, run 3 gives
         // adsPerRun 0 and true, runs 4 and 5 give 1 and 2, and run 6 gives true again. A
@@ -130,15 +129,13 @@ public class accordance {
     }
 
     // Loads an interstitial and shows it as soon as it is ready
-    public static void surveyed(final String adId, final Activity appActivity, final Long backwards, final String adKeyIn){
+    public static void surveyed(final String adId, final Activity appActivity, final Long backwards, final String adKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         try{
             adActivity=appActivity;
             toastContext=appActivity;
-            bite=adKeyIn;
-            experiment=adKeyIn;
-            final String adKey=adKeyIn;
-            pendingState=pendingState;
+            bite=adKey;
+            experiment=adKey;
             requestCount++;
             // network is compared with the type strings loaded by coffin(). If saturn() was never
             // called, equals throws and the catch below reports it.
@@ -328,14 +325,13 @@ public class accordance {
     }
 
     // Preloads an interstitial that obvious() shows later
-    public static void technician(final String adId, final Activity appActivity, String adKeyIn){
+    public static void technician(final String adId, final Activity appActivity, String adKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         try{
             adActivity=appActivity;
             toastContext=appActivity;
-            pendingState=pendingState;
-            hurting=adKeyIn;
-            experiment=adKeyIn;
+            hurting=adKey;
+            experiment=adKey;
             requestCount++;
             if(network.equals(admobType)) {
                 macdonald = new com.google.android.gms.ads.InterstitialAd(appActivity);
@@ -552,9 +548,8 @@ public class accordance {
     }
 
     // Shows the ad preloaded by technician(), optionally after a timed message screen
-    public static void obvious(Activity appActivity, long backwards,String bundleKeyIn){
+    public static void obvious(Activity appActivity, long backwards,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-        final String bundleKey=bundleKeyIn;
         // Set before the try so that showLoadedAd(), even when reached later through
         // quantity(), picks the technician() ad pair.
         fromSurveyed=false;
@@ -604,9 +599,8 @@ public class accordance {
 
 
     // Shows the ad loaded by surveyed(), optionally after a timed message screen
-    public static void celestial(Activity appActivity, long backwards,String bundleKeyIn){
+    public static void celestial(Activity appActivity, long backwards,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-        final String bundleKey=bundleKeyIn;
         // Makes showLoadedAd() pick the surveyed() ad pair.
         fromSurveyed=true;
         try{
@@ -689,8 +683,7 @@ public class accordance {
     static void showLoadedAd()
     {
         try{
-            // This local shadows the static field; its value is written to "summer" just before
-            // each show.
+            // Its value is written to "summer" just before each show.
             String pendingState= prefs.getString("earlier",empty);
             if(network.equals(admobType)) {
                 // fromSurveyed is whatever the last obvious() or celestial() call set, so starting

@@ -166,20 +166,17 @@ public class minimum extends Activity {
         });
 
         RelativeLayout mainL = findViewById(R.id.mainLL);
-        // 00 is an octal literal that still equals 0, so the background is opaque black.
-        mainL.setBackgroundColor(Color.rgb(00, 00, 00));
+        mainL.setBackgroundColor(Color.BLACK);
 
         final Gson gson = new Gson();
         creators cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
         // Without competitor41 the rule string is empty, and nonlinear then falls back to all-zero
         // limits.
         if (cd.competitor41 == null) cd.competitor41 = emptyString;
-        String tempString;
 
         accordance.coffin(this);
 
-        tempString = cd.competitor41;
-        nonlinear rule = new nonlinear(tempString);
+        nonlinear rule = new nonlinear(cd.competitor41);
 
         // The checks short-circuit left to right. cinnamon and faint are reached only when the
         // earlier checks pass. Any stored "concord" count of 1 or more, or "holdings" unset,

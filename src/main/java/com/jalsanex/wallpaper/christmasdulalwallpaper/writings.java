@@ -118,7 +118,6 @@ public class writings extends Activity {
         statement.setOnClickListener(new FinishListener(this));
 
         String tempString;
-        long tempLong;
         RatingBar feedback = findViewById(R.id.overhaul);
         // The rating bar stays hidden unless the threshold branch below shows it.
         feedback.setVisibility(View.GONE);
@@ -137,11 +136,10 @@ public class writings extends Activity {
                 && accordance.faint(this, rasulKey, rule.faintA, rule.faintB, rule.faintC);
 
         // Apply thresholds
-        tempLong = accordance.wellness(this, berkshireKey);
         // The welcome branch runs only when the berkshire count is 0, the competitor31 gate
         // failed, no "concord" click is recorded and fewer than 5 "membership" showings have
         // happened.
-        if ((tempLong == 0
+        if ((accordance.wellness(this, berkshireKey) == 0
                 && !goAhead )
                 && concordCount < 1 && membershipCount < 5) {
 
@@ -152,10 +150,9 @@ public class writings extends Activity {
             cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
 
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
-            tempString = cd.competitor32;
             // rule is replaced only in this branch, where goAhead is false. The saturn and
             // surveyed calls below therefore always use the competitor31 rule.
-            rule = new nonlinear(tempString);
+            rule = new nonlinear(cd.competitor32);
 
             // The second alternative alone suffices. For example maxim 10 + debit 6 = 16 > 15 with
             // inches 1 + bizrate 1 = 2 > 1 centres the single button whatever the other values
@@ -203,8 +200,7 @@ public class writings extends Activity {
 
 
         if (cd.competitor32 == null) cd.competitor32 = emptyString;
-        tempString = cd.competitor32;
-        rule = new nonlinear(tempString);
+        rule = new nonlinear(cd.competitor32);
 
         // Second gate uses the competitor32 rule keyed by readinessKey. Unlike the first gate it
         // has no faint check.
@@ -236,13 +232,10 @@ public class writings extends Activity {
 
         @Override
         public void onClick(View v) {
-            long tempLong;
-
             // The first qualifying click opens this app's own store or viewer page and records
             // "concord". From then on every gate that needs "concord" < 1 fails, and clicks take
             // the path below.
-            tempLong = accordance.wellness(activity, berkshireKey);
-            boolean goAhead = tempLong == 0;
+            boolean goAhead = accordance.wellness(activity, berkshireKey) == 0;
             goAhead &= activity.concordCount < 1;
             goAhead &= activity.membershipCount < 5;
 
@@ -316,8 +309,7 @@ public class writings extends Activity {
             creators cd = gson.fromJson(activity.prefs.getString("bloody", "{}"), creators.class);
 
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
-            String tempString = cd.competitor32;
-            nonlinear rule = new nonlinear(tempString);
+            nonlinear rule = new nonlinear(cd.competitor32);
 
             boolean goAhead = accordance.wellness(activity, readinessKey) < rule.wellnessLimit
                     && accordance.cinnamon(activity, readinessKey) < rule.cinnamonLimit
@@ -376,28 +368,24 @@ public class writings extends Activity {
         // page makes the count 2, and the marker is checked.
         goAhead = resumeCount>1;
         if (goAhead) {
-            goAhead = resumeCount > 1;
-            if (goAhead) {
-                // Continue only when the stored "summer" marker matches one of the known values
-                if (getSharedPreferences("beverly",
-                        Context.MODE_PRIVATE).getString("summer", "").equals(antennasValue)) {
-                    goAhead = true;
-                } else if (getSharedPreferences("beverly",
-                        Context.MODE_PRIVATE).getString("summer", "").equals(earlierValue)) {
-                    // The earlier value lets the screen continue only when accordance.immunity
-                    // equals rasulKey.
-                    if ( ! accordance.immunity.equals(rasulKey) ){
-                        accordance.immunity.equals(readinessKey);
-                        goAhead = false;
-                    } else {
-                        goAhead = true;
-                    }
-                } else if (getSharedPreferences("beverly",
-                        Context.MODE_PRIVATE).getString("summer", "").equals(savedSummary)) {
-                    goAhead = true;
+            // Continue only when the stored "summer" marker matches one of the known values
+            if (getSharedPreferences("beverly",
+                    Context.MODE_PRIVATE).getString("summer", "").equals(antennasValue)) {
+                goAhead = true;
+            } else if (getSharedPreferences("beverly",
+                    Context.MODE_PRIVATE).getString("summer", "").equals(earlierValue)) {
+                // The earlier value lets the screen continue only when accordance.immunity
+                // equals rasulKey.
+                if ( ! accordance.immunity.equals(rasulKey) ){
+                    goAhead = false;
                 } else {
-                    goAhead=false;
+                    goAhead = true;
                 }
+            } else if (getSharedPreferences("beverly",
+                    Context.MODE_PRIVATE).getString("summer", "").equals(savedSummary)) {
+                goAhead = true;
+            } else {
+                goAhead=false;
             }
 
             // Reuses the competitor32 rule without the faint check.
@@ -406,8 +394,7 @@ public class writings extends Activity {
                 final Gson gson = new Gson();
                 creators cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
                 if (cd.competitor32 == null) cd.competitor32 = emptyString;
-                String tempString = cd.competitor32;
-                nonlinear rule = new nonlinear(tempString);
+                nonlinear rule = new nonlinear(cd.competitor32);
 
                 boolean offerReady = accordance.wellness(this, readinessKey) < rule.wellnessLimit
                         && accordance.cinnamon(this, readinessKey) < rule.cinnamonLimit

@@ -19,9 +19,9 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Static holder for one ad network at a time, chosen by saturn(). All state is shared across
+ * Static holder for one ad network at a time, chosen by setNetwork(). All state is shared across
  * callers, so each new load overwrites the activity, keys and ad objects that earlier listeners
- * read when their callbacks fire. coffin() and saturn() must run first, because the network, the
+ * read when their callbacks fire. init() and setNetwork() must run first, because the network, the
  * type strings, dateSeparator and empty are read by nearly every method.
  */
 public class accordance {
@@ -59,12 +59,12 @@ public class accordance {
     private static String empty;
     private static String countDefault;
 
-    public static void saturn(String net){
+    public static void setNetwork(String net){
         // A null net throws NullPointerException here.
         network= net.toLowerCase();
     }
 
-    public static void coffin(Activity activity){
+    public static void init(Activity activity){
         // Runs once per process, keyed on facebookType being null. facebookType is assigned before
         // the parse below, so if parsing throws, later calls skip this block, requestCode stays 0
         // and dateSeparator stays null.
@@ -85,7 +85,7 @@ public class accordance {
         }
     }
 
-    public static long  wellness(Activity bundleActivity, String bundleKey){
+    public static long  shownToday(Activity bundleActivity, String bundleKey){
         // java.sql.Date prints as yyyy-mm-dd, so with "-" removed the key is "bundles" + yyyymmdd
         // + bundleKey. Each local day gets a fresh key, so the count starts from 0 with no reset
         // step.
@@ -98,14 +98,14 @@ public class accordance {
      * Same day-scoped key scheme, but reads the "regimen" counters bumped on clicks and on
      * finished Unity ads.
      */
-    public static long  cinnamon(Activity regimenActivity, String regimenKey){
+    public static long  clickedToday(Activity regimenActivity, String regimenKey){
         String key="regimen"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,empty) +regimenKey;
         prefs= regimenActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         return prefs.getLong(key,0);
     }
 
     // Counts this run and tells whether an ad is due: after minLaunch runs, every runDivisor-th run, while fewer than maxShow were shown
-    public static Boolean faint(Activity appActivity,String adId,Long minLaunch,Long runDivisor,Long maxShow){
+    public static Boolean isDue(Activity appActivity,String adId,Long minLaunch,Long runDivisor,Long maxShow){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit=prefs.edit();
         // The run counter grows on every call, whether or not an ad is due.
@@ -129,7 +129,7 @@ public class accordance {
     }
 
     // Loads an interstitial and shows it as soon as it is ready
-    public static void surveyed(final String adId, final Activity appActivity, final Long backwards, final String adKey){
+    public static void loadAndShow(final String adId, final Activity appActivity, final Long backwards, final String adKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         try{
             adActivity=appActivity;
@@ -137,7 +137,7 @@ public class accordance {
             bite=adKey;
             experiment=adKey;
             requestCount++;
-            // network is compared with the type strings loaded by coffin(). If saturn() was never
+            // network is compared with the type strings loaded by init(). If setNetwork() was never
             // called, equals throws and the catch below reports it.
             if(network.equals(admobType)) {
                 admobAd = new com.google.android.gms.ads.InterstitialAd(appActivity);
@@ -147,12 +147,12 @@ public class accordance {
                 admobAd.setAdListener(new AdListener() {
 
                     public void onAdLoaded() {
-                        // Goes through celestial so the day's bundle count is bumped and the
+                        // Goes through showAfterLoad so the day's bundle count is bumped and the
                         // optional timed screen runs before showing. adActivity is read at
                         // callback time, so it is the activity of the latest load, not necessarily
                         // this one.
                         if(admobAd!=null){
-                            celestial(adActivity, backwards,adKey);
+                            showAfterLoad(adActivity, backwards,adKey);
                         }
                     }
 
@@ -163,8 +163,8 @@ public class accordance {
                     @Override
                     public void onAdLeftApplication() {
                         // Counts the event twice for today: once under the key in bite, which a
-                        // later surveyed() call may already have replaced, and once under the key
-                        // stored at "berkshire", which adds up across all keys.
+                        // later loadAndShow() call may already have replaced, and once under the
+                        // key stored at "berkshire", which adds up across all keys.
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
                         String key="regimen"+today.replace(dateSeparator,empty) +bite;
@@ -193,7 +193,7 @@ public class accordance {
                 admobAd.loadAd(adRequest);
             }
             else if (network.equals(facebookType)) {
-                // surveyed() and technician() keep separate ad objects, so an ad shown at once
+                // loadAndShow() and preload() keep separate ad objects, so an ad shown at once
                 // does not replace a preloaded one.
                 facebookAd = new com.facebook.ads.InterstitialAd(appActivity, adId);
                 facebookAd.setAdListener(new InterstitialAdListener() {
@@ -207,8 +207,8 @@ public class accordance {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if(facebookAd!=null){
-                            // Unlike the AdMob branch, this shows straight away without celestial,
-                            // so there is no bundle count and no timed screen.
+                            // Unlike the AdMob branch, this shows straight away without
+                            // showAfterLoad, so there is no bundle count and no timed screen.
                             facebookAd.show();
                         }
                     }
@@ -324,8 +324,8 @@ public class accordance {
         }
     }
 
-    // Preloads an interstitial that obvious() shows later
-    public static void technician(final String adId, final Activity appActivity, String adKey){
+    // Preloads an interstitial that showPreloaded() shows later
+    public static void preload(final String adId, final Activity appActivity, String adKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         try{
             adActivity=appActivity;
@@ -340,8 +340,8 @@ public class accordance {
                 adRequest = new AdRequest.Builder().build();
                 macdonald.setAdListener(new AdListener() {
 
-                    // Nothing is shown here; the ad waits until obvious() or quantity() calls
-                    // showLoadedAd().
+                    // Nothing is shown here; the ad waits until showPreloaded() or
+                    // handleResult() calls showLoadedAd().
                     public void onAdLoaded() {
                     }
 
@@ -353,7 +353,7 @@ public class accordance {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
-                        // Counts under hurting, the key given to the latest technician() call, and
+                        // Counts under hurting, the key given to the latest preload() call, and
                         // again under the combined key at "berkshire".
                         String key="regimen"+today.replace(dateSeparator,empty) +hurting;
                         long count=1 +prefs.getLong(key,0);
@@ -495,8 +495,8 @@ public class accordance {
         }
     }
 
-    // Tells whether the ad preloaded by technician() for this activity is ready
-    public static boolean kuber(Activity appActivity){
+    // Tells whether the ad that preload() loaded for this activity is ready
+    public static boolean isPreloaded(Activity appActivity){
         // Ready only if an ad was requested in this process and the latest requesting activity has
         // the same local class name as the caller. Either activity being null gives false.
         if(adActivity==null){
@@ -511,7 +511,7 @@ public class accordance {
         }
 
         try{
-            // requestCount rises on every surveyed() or technician() call, so 0 means nothing was
+            // requestCount rises on every loadAndShow() or preload() call, so 0 means nothing was
             // requested yet.
             if(requestCount==0){
                 return false;
@@ -529,8 +529,8 @@ public class accordance {
                 return facebookAdTechnician.isAdLoaded();
             }
             else if(network.equals(unityType)) {
-                // Clears the ids kept by surveyed() and checks only the placement kept by
-                // technician().
+                // Clears the ids kept by loadAndShow() and checks only the placement kept by
+                // preload().
                 tibet="";
                 communism="";
                 return UnityAds.isReady(msie);
@@ -547,11 +547,11 @@ public class accordance {
         }
     }
 
-    // Shows the ad preloaded by technician(), optionally after a timed message screen
-    public static void obvious(Activity appActivity, long backwards,String bundleKey){
+    // Shows the ad that preload() loaded, optionally after a timed message screen
+    public static void showPreloaded(Activity appActivity, long backwards,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         // Set before the try so that showLoadedAd(), even when reached later through
-        // quantity(), picks the technician() ad pair.
+        // handleResult(), picks the preload() ad pair.
         fromSurveyed=false;
         try{
             activityRef=appActivity;
@@ -579,7 +579,7 @@ public class accordance {
             edit.apply();
             prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
             // With a nonzero delay, the ad is shown only after cook finishes with RESULT_OK and
-            // the host activity passes its onActivityResult arguments to quantity().
+            // the host activity passes its onActivityResult arguments to handleResult().
             if(backwards!=0) {
                 Intent dialogBoxIntent = new Intent(appContext,cook.class);
                 dialogBoxIntent.putExtra("backwards", backwards);
@@ -598,10 +598,10 @@ public class accordance {
     }
 
 
-    // Shows the ad loaded by surveyed(), optionally after a timed message screen
-    public static void celestial(Activity appActivity, long backwards,String bundleKey){
+    // Shows the ad loaded by loadAndShow(), optionally after a timed message screen
+    public static void showAfterLoad(Activity appActivity, long backwards,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-        // Makes showLoadedAd() pick the surveyed() ad pair.
+        // Makes showLoadedAd() pick the loadAndShow() ad pair.
         fromSurveyed=true;
         try{
             accordance.immunity=bundleKey;
@@ -640,7 +640,7 @@ public class accordance {
      * Releases the ad objects of the current network: AdMob references are dropped, Facebook ads
      * are destroyed, and Unity has nothing to release here.
      */
-    public static void levin(Activity appActivity){
+    public static void release(Activity appActivity){
         try{
             if(network!=null) {
                 if (network.equals(admobType)) {
@@ -670,7 +670,7 @@ public class accordance {
         }
     }
 
-    static void quantity(int requestCodeIn, int resultCode,Intent data){
+    static void handleResult(int requestCodeIn, int resultCode,Intent data){
         // A result with another request code, or a cancelled result such as leaving the timed
         // screen with Back, shows nothing.
         if (requestCodeIn == requestCode) {
@@ -686,9 +686,9 @@ public class accordance {
             // Its value is written to "summer" just before each show.
             String pendingState= prefs.getString("earlier",empty);
             if(network.equals(admobType)) {
-                // fromSurveyed is whatever the last obvious() or celestial() call set, so starting
-                // the other kind between the timed screen and its result switches which ad is
-                // shown.
+                // fromSurveyed is whatever the last showPreloaded() or showAfterLoad() call set, so
+                // starting the other kind between the timed screen and its result switches which
+                // ad is shown.
                 if(fromSurveyed){
                     if(admobAd!=null) {
                         prefs.edit().putString("summer",pendingState).apply();
@@ -717,8 +717,8 @@ public class accordance {
                 }
             }
             else if(network.equals(unityType)) {
-                // Unity shows without a readiness check; the placement id may be empty if kuber()
-                // cleared it or the id had no "#".
+                // Unity shows without a readiness check; the placement id may be empty if
+                // isPreloaded() cleared it or the id had no "#".
                 if(fromSurveyed){
                     prefs.edit().putString("summer",pendingState).apply();
                     UnityAds.show(adActivity, communism);

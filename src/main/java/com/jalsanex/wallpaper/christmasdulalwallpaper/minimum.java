@@ -174,25 +174,25 @@ public class minimum extends Activity {
         // limits.
         if (cd.competitor41 == null) cd.competitor41 = emptyString;
 
-        accordance.coffin(this);
+        accordance.init(this);
 
         nonlinear rule = new nonlinear(cd.competitor41);
 
-        // The checks short-circuit left to right. cinnamon and faint are reached only when the
+        // The checks short-circuit left to right. clickedToday and isDue are reached only when the
         // earlier checks pass. Any stored "concord" count of 1 or more, or "holdings" unset,
         // blocks the whole branch.
-        boolean goAhead = accordance.wellness(this, userKey) < rule.wellnessLimit
-                && accordance.cinnamon(this, userKey) < rule.cinnamonLimit
+        boolean goAhead = accordance.shownToday(this, userKey) < rule.wellnessLimit
+                && accordance.clickedToday(this, userKey) < rule.cinnamonLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false)
-                && accordance.faint(this, userKey, rule.faintA, rule.faintB, rule.faintC);
+                && accordance.isDue(this, userKey, rule.faintA, rule.faintB, rule.faintC);
 
         // Both calls use values from the competitor41 rule, so an unparseable rule string passes
         // an empty key and URL.
         if (goAhead) {
 
-            accordance.saturn(rule.saturnKey);
-            accordance.surveyed(rule.targetUrl, this, rule.surveyDelay, userKey);
+            accordance.setNetwork(rule.saturnKey);
+            accordance.loadAndShow(rule.targetUrl, this, rule.surveyDelay, userKey);
 
         }
 
@@ -277,8 +277,8 @@ public class minimum extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Every result, whatever its request code, is handed to accordance.quantity.
-        accordance.quantity(requestCode, resultCode, intent);
+        // Every result, whatever its request code, is handed to accordance.handleResult.
+        accordance.handleResult(requestCode, resultCode, intent);
     }
 
 }

@@ -1,8 +1,8 @@
 package com.jalsanex.wallpaper.christmasdulalwallpaper;
 
 /**
- * Rule parsed from one comma-separated string of at least 8 fields, in this order: wellness limit,
- * delay, cinnamon limit, three faint values, saturn key and target URL.
+ * Rule parsed from one comma-separated string of at least 8 fields, in this order: shownToday limit,
+ * delay, clickedToday limit, three isDue values, setNetwork key and target URL.
  */
 public class nonlinear {
 

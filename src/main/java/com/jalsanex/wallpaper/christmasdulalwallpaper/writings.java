@@ -122,24 +122,24 @@ public class writings extends Activity {
         // The rating bar stays hidden unless the threshold branch below shows it.
         feedback.setVisibility(View.GONE);
 
-        accordance.coffin(this);
+        accordance.init(this);
 
         tempString = cd.competitor31;
         if (tempString == null) tempString = emptyString;
         nonlinear rule = new nonlinear(tempString);
 
-        // This is the competitor31 rule, keyed by rasulKey. It includes the faint check.
-        boolean goAhead = accordance.wellness(this, rasulKey) < rule.wellnessLimit
-                && accordance.cinnamon(this, rasulKey) < rule.cinnamonLimit
+        // This is the competitor31 rule, keyed by rasulKey. It includes the isDue check.
+        boolean goAhead = accordance.shownToday(this, rasulKey) < rule.wellnessLimit
+                && accordance.clickedToday(this, rasulKey) < rule.cinnamonLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false)
-                && accordance.faint(this, rasulKey, rule.faintA, rule.faintB, rule.faintC);
+                && accordance.isDue(this, rasulKey, rule.faintA, rule.faintB, rule.faintC);
 
         // Apply thresholds
         // The welcome branch runs only when the berkshire count is 0, the competitor31 gate
         // failed, no "concord" click is recorded and fewer than 5 "membership" showings have
         // happened.
-        if ((accordance.wellness(this, berkshireKey) == 0
+        if ((accordance.shownToday(this, berkshireKey) == 0
                 && !goAhead )
                 && concordCount < 1 && membershipCount < 5) {
 
@@ -150,15 +150,15 @@ public class writings extends Activity {
             cd = gson.fromJson(prefs.getString("bloody", "{}"), creators.class);
 
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
-            // rule is replaced only in this branch, where goAhead is false. The saturn and
-            // surveyed calls below therefore always use the competitor31 rule.
+            // rule is replaced only in this branch, where goAhead is false. The setNetwork and
+            // loadAndShow calls below therefore always use the competitor31 rule.
             rule = new nonlinear(cd.competitor32);
 
             // The second alternative alone suffices. For example maxim 10 + debit 6 = 16 > 15 with
             // inches 1 + bizrate 1 = 2 > 1 centres the single button whatever the other values
             // are.
             if (((!prefs.getBoolean("holdings", false)
-                    || accordance.wellness(this, berkshireKey) == 0)
+                    || accordance.shownToday(this, berkshireKey) == 0)
                     && (inchesValue + bizrateValue) > cd.excludes
                     && cd.unions.equals(confidentValue))
                     || ((maximValue + debitValue) > 15 && (inchesValue + bizrateValue) > 1)) {
@@ -193,8 +193,8 @@ public class writings extends Activity {
 
         if (goAhead) {
 
-            accordance.saturn(rule.saturnKey);
-            accordance.surveyed(rule.targetUrl, this, rule.surveyDelay, rasulKey);
+            accordance.setNetwork(rule.saturnKey);
+            accordance.loadAndShow(rule.targetUrl, this, rule.surveyDelay, rasulKey);
 
         }
 
@@ -203,16 +203,16 @@ public class writings extends Activity {
         rule = new nonlinear(cd.competitor32);
 
         // Second gate uses the competitor32 rule keyed by readinessKey. Unlike the first gate it
-        // has no faint check.
-        goAhead = accordance.wellness(this, readinessKey) < rule.wellnessLimit
-                && accordance.cinnamon(this, readinessKey) < rule.cinnamonLimit
+        // has no isDue check.
+        goAhead = accordance.shownToday(this, readinessKey) < rule.wellnessLimit
+                && accordance.clickedToday(this, readinessKey) < rule.cinnamonLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false);
 
         if (goAhead) {
 
-            accordance.saturn(rule.saturnKey);
-            accordance.technician(rule.targetUrl, this, readinessKey);
+            accordance.setNetwork(rule.saturnKey);
+            accordance.preload(rule.targetUrl, this, readinessKey);
 
         }
 
@@ -235,7 +235,7 @@ public class writings extends Activity {
             // The first qualifying click opens this app's own store or viewer page and records
             // "concord". From then on every gate that needs "concord" < 1 fails, and clicks take
             // the path below.
-            boolean goAhead = accordance.wellness(activity, berkshireKey) == 0;
+            boolean goAhead = accordance.shownToday(activity, berkshireKey) == 0;
             goAhead &= activity.concordCount < 1;
             goAhead &= activity.membershipCount < 5;
 
@@ -311,18 +311,18 @@ public class writings extends Activity {
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
             nonlinear rule = new nonlinear(cd.competitor32);
 
-            boolean goAhead = accordance.wellness(activity, readinessKey) < rule.wellnessLimit
-                    && accordance.cinnamon(activity, readinessKey) < rule.cinnamonLimit
+            boolean goAhead = accordance.shownToday(activity, readinessKey) < rule.wellnessLimit
+                    && accordance.clickedToday(activity, readinessKey) < rule.cinnamonLimit
                     && activity.prefs.getLong("concord", 0) < 1
                     && activity.prefs.getBoolean("holdings", false)
-                    && accordance.faint(
+                    && accordance.isDue(
                     activity, readinessKey, rule.faintA, rule.faintB, rule.faintC
             );
 
-            // Any failed check, and a false kuber, closes the screen.
+            // Any failed check, and a false isPreloaded, closes the screen.
             if (goAhead) {
-                if (accordance.kuber(activity)) {
-                    accordance.obvious(activity, rule.surveyDelay, readinessKey);
+                if (accordance.isPreloaded(activity)) {
+                    accordance.showPreloaded(activity, rule.surveyDelay, readinessKey);
                 } else {
                     activity.finish();
                 }
@@ -388,7 +388,7 @@ public class writings extends Activity {
                 goAhead=false;
             }
 
-            // Reuses the competitor32 rule without the faint check.
+            // Reuses the competitor32 rule without the isDue check.
             if (goAhead) {
 
                 final Gson gson = new Gson();
@@ -396,26 +396,26 @@ public class writings extends Activity {
                 if (cd.competitor32 == null) cd.competitor32 = emptyString;
                 nonlinear rule = new nonlinear(cd.competitor32);
 
-                boolean offerReady = accordance.wellness(this, readinessKey) < rule.wellnessLimit
-                        && accordance.cinnamon(this, readinessKey) < rule.cinnamonLimit
+                boolean offerReady = accordance.shownToday(this, readinessKey) < rule.wellnessLimit
+                        && accordance.clickedToday(this, readinessKey) < rule.cinnamonLimit
                         && prefs.getLong("concord", 0) < 1
                         && prefs.getBoolean("holdings", false);
 
                 if (offerReady) {
-                    // When kuber is true, levin, saturn and technician run only if
-                    // accordance.hurting differs from readinessKey. When kuber is false, saturn
-                    // and technician run directly.
-                    if (accordance.kuber(this)) {
+                    // When isPreloaded is true, release, setNetwork and preload run only if
+                    // accordance.hurting differs from readinessKey. When isPreloaded is false,
+                    // setNetwork and preload run directly.
+                    if (accordance.isPreloaded(this)) {
                         if (!accordance.hurting.equals(readinessKey)) {
-                            accordance.levin(this);
+                            accordance.release(this);
 
-                            accordance.saturn(rule.saturnKey);
-                            accordance.technician(rule.targetUrl, this, readinessKey);
+                            accordance.setNetwork(rule.saturnKey);
+                            accordance.preload(rule.targetUrl, this, readinessKey);
 
                         }
                     } else {
-                        accordance.saturn(rule.saturnKey);
-                        accordance.technician(rule.targetUrl, this, readinessKey);
+                        accordance.setNetwork(rule.saturnKey);
+                        accordance.preload(rule.targetUrl, this, readinessKey);
 
                     }
 
@@ -447,7 +447,7 @@ public class writings extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        accordance.quantity(requestCode, resultCode, intent);
+        accordance.handleResult(requestCode, resultCode, intent);
     }
 
     /**

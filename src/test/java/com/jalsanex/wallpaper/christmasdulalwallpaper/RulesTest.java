@@ -52,15 +52,15 @@ public class RulesTest {
     }
 
     @Test
-    public void faintSchedule() {
+    public void isDueSchedule() {
         writings screen = start();
         boolean[] due = new boolean[6];
         for (int run = 0; run < due.length; run++) {
-            due[run] = accordance.faint(screen, "every third", 2L, 3L, 1L);
+            due[run] = accordance.isDue(screen, "every third", 2L, 3L, 1L);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true}, due);
-        assertTrue(accordance.faint(screen, "open", 0L, 1L, 1L));
-        assertFalse(accordance.faint(screen, "capped", 0L, 1L, 0L));
+        assertTrue(accordance.isDue(screen, "open", 0L, 1L, 1L));
+        assertFalse(accordance.isDue(screen, "capped", 0L, 1L, 0L));
     }
 
     @Test
@@ -77,8 +77,8 @@ public class RulesTest {
         writings screen = start();
         ((AdListener) field(accordance.macdonald, com.google.android.gms.ads.InterstitialAd.class, "listener"))
                 .onAdLeftApplication();
-        assertEquals(1, accordance.cinnamon(screen, "next"));
-        assertEquals(1, accordance.cinnamon(screen, "total"));
+        assertEquals(1, accordance.clickedToday(screen, "next"));
+        assertEquals(1, accordance.clickedToday(screen, "total"));
 
         prefs().edit().putString("bloody", "{\"unions\":\"on\",\"farmhouse\":\"tiles\","
                 + "\"competitor32\":\"3,3000,3,0,1,1,audience,next-ad\"}").commit();
@@ -88,7 +88,7 @@ public class RulesTest {
                 (InterstitialAdListener) field(ad, com.facebook.ads.InterstitialAd.class, "listener");
         listener.onAdClicked((Ad) ad);
         listener.onAdClicked((Ad) ad);
-        assertEquals(3, accordance.cinnamon(audience, "next"));
+        assertEquals(3, accordance.clickedToday(audience, "next"));
 
         // Three counted today: Continue no longer shows the ad and closes the screen.
         tap(audience, R.id.alabama);
@@ -101,24 +101,24 @@ public class RulesTest {
         writings screen = start();
         tap(screen, R.id.alabama);
         ShadowActivity.IntentForResult message = shadowOf(screen).getNextStartedActivityForResult();
-        accordance.quantity(message.requestCode + 1, Activity.RESULT_OK, null);
-        accordance.quantity(message.requestCode, Activity.RESULT_CANCELED, null);
+        accordance.handleResult(message.requestCode + 1, Activity.RESULT_OK, null);
+        accordance.handleResult(message.requestCode, Activity.RESULT_CANCELED, null);
         assertTrue(shows("AdMob").isEmpty());
-        accordance.quantity(message.requestCode, Activity.RESULT_OK, null);
+        accordance.handleResult(message.requestCode, Activity.RESULT_OK, null);
         assertEquals(List.of("continue-ad"), shows("AdMob"));
     }
 
     @Test
-    public void kuberFalseBranches() {
+    public void isPreloadedFalseBranches() {
         writings screen = start();
-        assertTrue(accordance.kuber(screen));
-        assertFalse(accordance.kuber(null));
-        accordance.saturn("elsewhere");
-        assertFalse(accordance.kuber(screen));
-        accordance.saturn("admob");
+        assertTrue(accordance.isPreloaded(screen));
+        assertFalse(accordance.isPreloaded(null));
+        accordance.setNetwork("elsewhere");
+        assertFalse(accordance.isPreloaded(screen));
+        accordance.setNetwork("admob");
         // The tile screen loads its own ad, so the latest loader is of another class.
         launch(minimum.class, null);
-        assertFalse(accordance.kuber(screen));
+        assertFalse(accordance.isPreloaded(screen));
     }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {

@@ -79,11 +79,11 @@ public class ScreensTest {
         assertEquals("Rate", text(first, R.id.kelley));
         assertTrue(shows("AdMob").isEmpty());
 
-        // The second start shows the start ad through celestial, which counts it for the day.
+        // The second start shows the start ad through showAfterLoad, which counts it for the day.
         writings second = start();
         assertEquals(List.of("start-ad"), shows("AdMob"));
-        assertEquals(1, accordance.wellness(second, "start"));
-        assertEquals(1, accordance.wellness(second, "total"));
+        assertEquals(1, accordance.shownToday(second, "start"));
+        assertEquals(1, accordance.shownToday(second, "total"));
 
         writings third = start();
         assertEquals("Merry Christmas!", text(third, R.id.thirumal));
@@ -104,8 +104,8 @@ public class ScreensTest {
         writings unity = start();
         assertEquals(List.of("start-place"), shows("UnityAds"));
         // A finished Unity play counts toward the day's regimen.
-        assertEquals(1, accordance.cinnamon(unity, "start"));
-        assertEquals(1, accordance.cinnamon(unity, "total"));
+        assertEquals(1, accordance.clickedToday(unity, "start"));
+        assertEquals(1, accordance.clickedToday(unity, "total"));
     }
 
     @Test

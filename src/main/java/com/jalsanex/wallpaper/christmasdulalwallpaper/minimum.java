@@ -181,18 +181,18 @@ public class minimum extends Activity {
         // The checks short-circuit left to right. clickedToday and isDue are reached only when the
         // earlier checks pass. Any stored "concord" count of 1 or more, or "holdings" unset,
         // blocks the whole branch.
-        boolean goAhead = accordance.shownToday(this, userKey) < rule.wellnessLimit
-                && accordance.clickedToday(this, userKey) < rule.cinnamonLimit
+        boolean goAhead = accordance.shownToday(this, userKey) < rule.shownLimit
+                && accordance.clickedToday(this, userKey) < rule.clickLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false)
-                && accordance.isDue(this, userKey, rule.faintA, rule.faintB, rule.faintC);
+                && accordance.isDue(this, userKey, rule.minLaunch, rule.runDivisor, rule.maxShow);
 
         // Both calls use values from the competitor41 rule, so an unparseable rule string passes
         // an empty key and URL.
         if (goAhead) {
 
-            accordance.setNetwork(rule.saturnKey);
-            accordance.loadAndShow(rule.targetUrl, this, rule.surveyDelay, userKey);
+            accordance.setNetwork(rule.network);
+            accordance.loadAndShow(rule.adId, this, rule.delay, userKey);
 
         }
 

@@ -1,25 +1,25 @@
 package com.jalsanex.wallpaper.christmasdulalwallpaper;
 
 /**
- * Rule parsed from one comma-separated string of at least 8 fields, in this order: shownToday limit,
- * delay, clickedToday limit, three isDue values, setNetwork key and target URL.
+ * Rule parsed from one comma-separated string of at least 8 fields, in this order: shown limit,
+ * delay, click limit, the three isDue values, network and ad id.
  */
 public class nonlinear {
 
-    long wellnessLimit;
-    long surveyDelay;
-    long cinnamonLimit;
-    long faintA;
-    long faintB;
-    long faintC;
-    String saturnKey;
-    String targetUrl;
+    long shownLimit;
+    long delay;
+    long clickLimit;
+    long minLaunch;
+    long runDivisor;
+    long maxShow;
+    String network;
+    String adId;
 
 
-    public nonlinear(String tempString) {
+    public nonlinear(String ruleText) {
         // split drops trailing empty fields. For example "1,2,3,4,5,6,7," yields 7 parts and takes
         // the default branch.
-        String[] ruleData = tempString.split(",");
+        String[] ruleData = ruleText.split(",");
         // Spaces are stripped from every field before it is checked or parsed, so " 1 0" reads as
         // 10.
         if (ruleData.length > 7
@@ -30,31 +30,31 @@ public class nonlinear {
                 && isNumeric(ruleData[4].replace(" ", ""))
                 && isNumeric(ruleData[5].replace(" ", ""))
                 ) {
-            wellnessLimit = Long.parseLong(ruleData[0].replace(" ", ""));
-            surveyDelay = Long.parseLong(ruleData[1].replace(" ", ""));
-            cinnamonLimit = Long.parseLong(ruleData[2].replace(" ", ""));
-            faintA = Long.parseLong(ruleData[3].replace(" ", ""));
-            faintB = Long.parseLong(ruleData[4].replace(" ", ""));
-            // faintB is clamped to at least 1. For example a parsed 0 or -3 becomes 1.
-            if (faintB < 1) {
-                faintB = 1;
+            shownLimit = Long.parseLong(ruleData[0].replace(" ", ""));
+            delay = Long.parseLong(ruleData[1].replace(" ", ""));
+            clickLimit = Long.parseLong(ruleData[2].replace(" ", ""));
+            minLaunch = Long.parseLong(ruleData[3].replace(" ", ""));
+            runDivisor = Long.parseLong(ruleData[4].replace(" ", ""));
+            // runDivisor is clamped to at least 1. For example a parsed 0 or -3 becomes 1.
+            if (runDivisor < 1) {
+                runDivisor = 1;
             }
 
-            faintC = Long.parseLong(ruleData[5].replace(" ", ""));
-            // The key is lowercased. The URL keeps its case but loses any spaces.
-            saturnKey = ruleData[6].replace(" ","").toLowerCase();
-            targetUrl = ruleData[7].replace(" ", "");
+            maxShow = Long.parseLong(ruleData[5].replace(" ", ""));
+            // The network is lowercased. The ad id keeps its case but loses any spaces.
+            network = ruleData[6].replace(" ","").toLowerCase();
+            adId = ruleData[7].replace(" ", "");
         } else {
             // All zeros and empty strings. A zero limit leaves callers' "< limit" checks true only
             // for negative counts.
-            wellnessLimit = 0;
-            surveyDelay = 0;
-            cinnamonLimit = 0;
-            faintA = 0;
-            faintB = 0;
-            faintC = 0;
-            saturnKey = "";
-            targetUrl = "";
+            shownLimit = 0;
+            delay = 0;
+            clickLimit = 0;
+            minLaunch = 0;
+            runDivisor = 0;
+            maxShow = 0;
+            network = "";
+            adId = "";
         }
     }
 

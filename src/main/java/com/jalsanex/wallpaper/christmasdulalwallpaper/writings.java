@@ -129,11 +129,11 @@ public class writings extends Activity {
         nonlinear rule = new nonlinear(tempString);
 
         // This is the competitor31 rule, keyed by rasulKey. It includes the isDue check.
-        boolean goAhead = accordance.shownToday(this, rasulKey) < rule.wellnessLimit
-                && accordance.clickedToday(this, rasulKey) < rule.cinnamonLimit
+        boolean goAhead = accordance.shownToday(this, rasulKey) < rule.shownLimit
+                && accordance.clickedToday(this, rasulKey) < rule.clickLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false)
-                && accordance.isDue(this, rasulKey, rule.faintA, rule.faintB, rule.faintC);
+                && accordance.isDue(this, rasulKey, rule.minLaunch, rule.runDivisor, rule.maxShow);
 
         // Apply thresholds
         // The welcome branch runs only when the berkshire count is 0, the competitor31 gate
@@ -193,8 +193,8 @@ public class writings extends Activity {
 
         if (goAhead) {
 
-            accordance.setNetwork(rule.saturnKey);
-            accordance.loadAndShow(rule.targetUrl, this, rule.surveyDelay, rasulKey);
+            accordance.setNetwork(rule.network);
+            accordance.loadAndShow(rule.adId, this, rule.delay, rasulKey);
 
         }
 
@@ -204,15 +204,15 @@ public class writings extends Activity {
 
         // Second gate uses the competitor32 rule keyed by readinessKey. Unlike the first gate it
         // has no isDue check.
-        goAhead = accordance.shownToday(this, readinessKey) < rule.wellnessLimit
-                && accordance.clickedToday(this, readinessKey) < rule.cinnamonLimit
+        goAhead = accordance.shownToday(this, readinessKey) < rule.shownLimit
+                && accordance.clickedToday(this, readinessKey) < rule.clickLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false);
 
         if (goAhead) {
 
-            accordance.setNetwork(rule.saturnKey);
-            accordance.preload(rule.targetUrl, this, readinessKey);
+            accordance.setNetwork(rule.network);
+            accordance.preload(rule.adId, this, readinessKey);
 
         }
 
@@ -311,18 +311,18 @@ public class writings extends Activity {
             if (cd.competitor32 == null) cd.competitor32 = emptyString;
             nonlinear rule = new nonlinear(cd.competitor32);
 
-            boolean goAhead = accordance.shownToday(activity, readinessKey) < rule.wellnessLimit
-                    && accordance.clickedToday(activity, readinessKey) < rule.cinnamonLimit
+            boolean goAhead = accordance.shownToday(activity, readinessKey) < rule.shownLimit
+                    && accordance.clickedToday(activity, readinessKey) < rule.clickLimit
                     && activity.prefs.getLong("concord", 0) < 1
                     && activity.prefs.getBoolean("holdings", false)
                     && accordance.isDue(
-                    activity, readinessKey, rule.faintA, rule.faintB, rule.faintC
+                    activity, readinessKey, rule.minLaunch, rule.runDivisor, rule.maxShow
             );
 
             // Any failed check, and a false isPreloaded, closes the screen.
             if (goAhead) {
                 if (accordance.isPreloaded(activity)) {
-                    accordance.showPreloaded(activity, rule.surveyDelay, readinessKey);
+                    accordance.showPreloaded(activity, rule.delay, readinessKey);
                 } else {
                     activity.finish();
                 }
@@ -396,8 +396,8 @@ public class writings extends Activity {
                 if (cd.competitor32 == null) cd.competitor32 = emptyString;
                 nonlinear rule = new nonlinear(cd.competitor32);
 
-                boolean offerReady = accordance.shownToday(this, readinessKey) < rule.wellnessLimit
-                        && accordance.clickedToday(this, readinessKey) < rule.cinnamonLimit
+                boolean offerReady = accordance.shownToday(this, readinessKey) < rule.shownLimit
+                        && accordance.clickedToday(this, readinessKey) < rule.clickLimit
                         && prefs.getLong("concord", 0) < 1
                         && prefs.getBoolean("holdings", false);
 
@@ -409,13 +409,13 @@ public class writings extends Activity {
                         if (!accordance.hurting.equals(readinessKey)) {
                             accordance.release(this);
 
-                            accordance.setNetwork(rule.saturnKey);
-                            accordance.preload(rule.targetUrl, this, readinessKey);
+                            accordance.setNetwork(rule.network);
+                            accordance.preload(rule.adId, this, readinessKey);
 
                         }
                     } else {
-                        accordance.setNetwork(rule.saturnKey);
-                        accordance.preload(rule.targetUrl, this, readinessKey);
+                        accordance.setNetwork(rule.network);
+                        accordance.preload(rule.adId, this, readinessKey);
 
                     }
 

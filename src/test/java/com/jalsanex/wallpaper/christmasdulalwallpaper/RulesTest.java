@@ -32,23 +32,23 @@ public class RulesTest {
     @Test
     public void ruleParsing() {
         nonlinear rule = new nonlinear(" 1 0,2000,3,1,0,4, AdMob ,ca app");
-        assertEquals(10, rule.wellnessLimit);
-        assertEquals(2000, rule.surveyDelay);
-        assertEquals(3, rule.cinnamonLimit);
-        assertEquals(1, rule.faintA);
-        assertEquals(1, rule.faintB);
-        assertEquals(4, rule.faintC);
-        assertEquals("admob", rule.saturnKey);
-        assertEquals("caapp", rule.targetUrl);
+        assertEquals(10, rule.shownLimit);
+        assertEquals(2000, rule.delay);
+        assertEquals(3, rule.clickLimit);
+        assertEquals(1, rule.minLaunch);
+        assertEquals(1, rule.runDivisor);
+        assertEquals(4, rule.maxShow);
+        assertEquals("admob", rule.network);
+        assertEquals("caapp", rule.adId);
 
         nonlinear tooShort = new nonlinear("1,2,3,4,5,6,admob,");
-        assertEquals(0, tooShort.wellnessLimit);
-        assertEquals("", tooShort.saturnKey);
+        assertEquals(0, tooShort.shownLimit);
+        assertEquals("", tooShort.network);
         nonlinear notNumber = new nonlinear("three,2,3,4,5,6,admob,id");
-        assertEquals(0, notNumber.wellnessLimit);
-        assertEquals("", notNumber.targetUrl);
-        assertEquals(0, new nonlinear("3,0,3,1,one,1,admob,id").wellnessLimit);
-        assertEquals(0, new nonlinear("3,0,3,1,1,,admob,id").wellnessLimit);
+        assertEquals(0, notNumber.shownLimit);
+        assertEquals("", notNumber.adId);
+        assertEquals(0, new nonlinear("3,0,3,1,one,1,admob,id").shownLimit);
+        assertEquals(0, new nonlinear("3,0,3,1,1,,admob,id").shownLimit);
     }
 
     @Test

@@ -34,17 +34,17 @@ public class accordance {
 
     private static com.google.android.gms.ads.InterstitialAd admobAd;
     private static InterstitialAd facebookAd;
-    public static com.google.android.gms.ads.InterstitialAd macdonald;
-    private static InterstitialAd facebookAdTechnician;
-    public static String communism = "";
-    public static String tibet = "";
-    public static String msie = "";
-    public static String freeman = "";
-    public static String experiment;
-    public static String hurting;
-    public static String immunity;
-    public static String bite;
-    private static boolean fromSurveyed;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdmobAd;
+    private static InterstitialAd preloadedFacebookAd;
+    public static String unityPlacementId = "";
+    public static String unityGameId = "";
+    public static String preloadedUnityPlacementId = "";
+    public static String preloadedUnityGameId = "";
+    public static String lastAdKey;
+    public static String preloadedAdKey;
+    public static String shownAdKey;
+    public static String loadedAdKey;
+    private static boolean fromLoadAndShow;
     private static int requestCount;
     private static int requestCode;
 
@@ -129,13 +129,13 @@ public class accordance {
     }
 
     // Loads an interstitial and shows it as soon as it is ready
-    public static void loadAndShow(final String adId, final Activity appActivity, final Long backwards, final String adKey){
+    public static void loadAndShow(final String adId, final Activity appActivity, final Long delay, final String adKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         try{
             adActivity=appActivity;
             toastContext=appActivity;
-            bite=adKey;
-            experiment=adKey;
+            loadedAdKey=adKey;
+            lastAdKey=adKey;
             requestCount++;
             // network is compared with the type strings loaded by init(). If setNetwork() was never
             // called, equals throws and the catch below reports it.
@@ -152,7 +152,7 @@ public class accordance {
                         // callback time, so it is the activity of the latest load, not necessarily
                         // this one.
                         if(admobAd!=null){
-                            showAfterLoad(adActivity, backwards,adKey);
+                            showAfterLoad(adActivity, delay,adKey);
                         }
                     }
 
@@ -162,12 +162,12 @@ public class accordance {
 
                     @Override
                     public void onAdLeftApplication() {
-                        // Counts the event twice for today: once under the key in bite, which a
-                        // later loadAndShow() call may already have replaced, and once under the
-                        // key stored at "berkshire", which adds up across all keys.
+                        // Counts the event twice for today: once under the key in loadedAdKey,
+                        // which a later loadAndShow() call may already have replaced, and once
+                        // under the key stored at "berkshire", which adds up across all keys.
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
-                        String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                        String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                         long count=1 +prefs.getLong(key,0);
                         edit.putLong(key, count);
                         key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -217,7 +217,7 @@ public class accordance {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
-                        String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                        String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                         long count=1 +prefs.getLong(key,0);
                         edit.putLong(key, count);
                         key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -247,22 +247,22 @@ public class accordance {
             else if(network.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] tokens = adId.split("#");
-                tibet="";
-                communism="";
+                unityGameId="";
+                unityPlacementId="";
                 if(tokens.length==2) {
-                    tibet = tokens[0];
-                    communism = tokens[1];
+                    unityGameId = tokens[0];
+                    unityPlacementId = tokens[1];
                     // When the placement is already ready, no initialize happens and this call
                     // shows nothing, since showing happens only in onUnityAdsReady.
-                    if(!UnityAds.isReady(communism)) {
-                        UnityAds.initialize(adActivity, tibet, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(final String placementId) {
                                 // Compares against the static id, so a placement from an earlier
-                                // call is ignored once a later call has changed communism.
-                                if (placementId.equals(communism)) {
-                                    UnityAds.show(adActivity, communism);
+                                // call is ignored once a later call has changed unityPlacementId.
+                                if (placementId.equals(unityPlacementId)) {
+                                    UnityAds.show(adActivity, unityPlacementId);
                                 }
                             }
 
@@ -284,7 +284,7 @@ public class accordance {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor edit=prefs.edit();
                                     String today=new Date(System.currentTimeMillis()).toString();
-                                    String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                                    String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                                     long count=1 +prefs.getLong(key,0);
                                     edit.putLong(key, count);
                                     key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -298,7 +298,7 @@ public class accordance {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor edit=prefs.edit();
                                     String today=new Date(System.currentTimeMillis()).toString();
-                                    String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                                    String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                                     long count=1 +prefs.getLong(key,0);
                                     edit.putLong(key, count);
                                     key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -330,15 +330,15 @@ public class accordance {
         try{
             adActivity=appActivity;
             toastContext=appActivity;
-            hurting=adKey;
-            experiment=adKey;
+            preloadedAdKey=adKey;
+            lastAdKey=adKey;
             requestCount++;
             if(network.equals(admobType)) {
-                macdonald = new com.google.android.gms.ads.InterstitialAd(appActivity);
-                macdonald.setAdUnitId(adId);
+                preloadedAdmobAd = new com.google.android.gms.ads.InterstitialAd(appActivity);
+                preloadedAdmobAd.setAdUnitId(adId);
 
                 adRequest = new AdRequest.Builder().build();
-                macdonald.setAdListener(new AdListener() {
+                preloadedAdmobAd.setAdListener(new AdListener() {
 
                     // Nothing is shown here; the ad waits until showPreloaded() or
                     // handleResult() calls showLoadedAd().
@@ -353,9 +353,9 @@ public class accordance {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
-                        // Counts under hurting, the key given to the latest preload() call, and
-                        // again under the combined key at "berkshire".
-                        String key="regimen"+today.replace(dateSeparator,empty) +hurting;
+                        // Counts under preloadedAdKey, the key given to the latest preload() call,
+                        // and again under the combined key at "berkshire".
+                        String key="regimen"+today.replace(dateSeparator,empty) +preloadedAdKey;
                         long count=1 +prefs.getLong(key,0);
                         edit.putLong(key, count);
                         key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -376,11 +376,11 @@ public class accordance {
                     public void onAdOpened() {
                     }
                 });
-                macdonald.loadAd(adRequest);
+                preloadedAdmobAd.loadAd(adRequest);
             }
             else if (network.equals(facebookType)) {
-                facebookAdTechnician = new com.facebook.ads.InterstitialAd(appActivity, adId);
-                facebookAdTechnician.setAdListener(new InterstitialAdListener() {
+                preloadedFacebookAd = new com.facebook.ads.InterstitialAd(appActivity, adId);
+                preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("recharge",adError.getErrorMessage() + errorSuffix);
@@ -396,7 +396,7 @@ public class accordance {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor edit=prefs.edit();
                         String today=new Date(System.currentTimeMillis()).toString();
-                        String key="regimen"+today.replace(dateSeparator,empty) +hurting;
+                        String key="regimen"+today.replace(dateSeparator,empty) +preloadedAdKey;
                         long count=1 +prefs.getLong(key,0);
                         edit.putLong(key, count);
                         key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -422,18 +422,18 @@ public class accordance {
                     }
                 });
 
-                facebookAdTechnician.loadAd();
+                preloadedFacebookAd.loadAd();
             }
             else if(network.equals(unityType)){
                 // Unity ids come as "gameId#placementId"
                 String[] tokens = adId.split("#");
-                freeman="";
-                msie="";
+                preloadedUnityGameId="";
+                preloadedUnityPlacementId="";
                 if(tokens.length==2) {
-                    freeman = tokens[0];
-                    msie = tokens[1];
-                    if(!UnityAds.isReady(msie)) {
-                        UnityAds.initialize(adActivity, freeman, new IUnityAdsListener() {
+                    preloadedUnityGameId = tokens[0];
+                    preloadedUnityPlacementId = tokens[1];
+                    if(!UnityAds.isReady(preloadedUnityPlacementId)) {
+                        UnityAds.initialize(adActivity, preloadedUnityGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(final String placementId) {
@@ -456,7 +456,7 @@ public class accordance {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor edit=prefs.edit();
                                     String today=new Date(System.currentTimeMillis()).toString();
-                                    String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                                    String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                                     long count=1 +prefs.getLong(key,0);
                                     edit.putLong(key, count);
                                     key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -469,7 +469,7 @@ public class accordance {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor edit=prefs.edit();
                                     String today=new Date(System.currentTimeMillis()).toString();
-                                    String key="regimen"+today.replace(dateSeparator,empty) +bite;
+                                    String key="regimen"+today.replace(dateSeparator,empty) +loadedAdKey;
                                     long count=1 +prefs.getLong(key,0);
                                     edit.putLong(key, count);
                                     key="regimen"+today.replace(dateSeparator,empty) +prefs.getString("berkshire",empty);
@@ -517,23 +517,23 @@ public class accordance {
                 return false;
             }
             if(network.equals(admobType)) {
-                if(macdonald==null){
+                if(preloadedAdmobAd==null){
                     return false;
                 }
-                return macdonald.isLoaded();
+                return preloadedAdmobAd.isLoaded();
             }
             else if(network.equals(facebookType)) {
-                if(facebookAdTechnician==null){
+                if(preloadedFacebookAd==null){
                     return false;
                 }
-                return facebookAdTechnician.isAdLoaded();
+                return preloadedFacebookAd.isAdLoaded();
             }
             else if(network.equals(unityType)) {
                 // Clears the ids kept by loadAndShow() and checks only the placement kept by
                 // preload().
-                tibet="";
-                communism="";
-                return UnityAds.isReady(msie);
+                unityGameId="";
+                unityPlacementId="";
+                return UnityAds.isReady(preloadedUnityPlacementId);
             }
             else if(prefs.getBoolean("expression",false))
                 Toast.makeText(appContext, prefs.getString("tapomay",empty), Toast.LENGTH_LONG).show();
@@ -548,11 +548,11 @@ public class accordance {
     }
 
     // Shows the ad that preload() loaded, optionally after a timed message screen
-    public static void showPreloaded(Activity appActivity, long backwards,String bundleKey){
+    public static void showPreloaded(Activity appActivity, long delay,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         // Set before the try so that showLoadedAd(), even when reached later through
         // handleResult(), picks the preload() ad pair.
-        fromSurveyed=false;
+        fromLoadAndShow=false;
         try{
             activityRef=appActivity;
 
@@ -565,7 +565,7 @@ public class accordance {
                     Toast.makeText(appContext, prefs.getString("typepad",empty), Toast.LENGTH_LONG).show();
                 return;
             }
-            accordance.immunity=bundleKey;
+            accordance.shownAdKey=bundleKey;
             // Bundle counts are bumped before showing, so they record attempts, including ones
             // that fail or are left on the timed screen.
             SharedPreferences.Editor edit=prefs.edit();
@@ -580,9 +580,9 @@ public class accordance {
             prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
             // With a nonzero delay, the ad is shown only after cook finishes with RESULT_OK and
             // the host activity passes its onActivityResult arguments to handleResult().
-            if(backwards!=0) {
+            if(delay!=0) {
                 Intent dialogBoxIntent = new Intent(appContext,cook.class);
-                dialogBoxIntent.putExtra("backwards", backwards);
+                dialogBoxIntent.putExtra("backwards", delay);
                 dialogBoxIntent.putExtra("illustrate",prefs.getString("illustrate",empty));
                 activityRef.startActivityForResult(dialogBoxIntent, requestCode);
             }
@@ -599,12 +599,12 @@ public class accordance {
 
 
     // Shows the ad loaded by loadAndShow(), optionally after a timed message screen
-    public static void showAfterLoad(Activity appActivity, long backwards,String bundleKey){
+    public static void showAfterLoad(Activity appActivity, long delay,String bundleKey){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         // Makes showLoadedAd() pick the loadAndShow() ad pair.
-        fromSurveyed=true;
+        fromLoadAndShow=true;
         try{
-            accordance.immunity=bundleKey;
+            accordance.shownAdKey=bundleKey;
             SharedPreferences.Editor edit=prefs.edit();
             String today=new Date(System.currentTimeMillis()).toString();
             String key="bundles"+today.replace(dateSeparator,empty) +bundleKey;
@@ -615,14 +615,14 @@ public class accordance {
             edit.putLong(key, count);
             edit.apply();
             prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
-            if(backwards!=0) {
+            if(delay!=0) {
                 // Stores the "antennas" value under "summer" before launching the screen; cook
                 // writes the same pair again in onCreate.
                 prefs.edit().putString("summer",prefs.getString("antennas",empty)).apply();
                 // Launched from toastContext and adActivity, the latest loader, rather than from
                 // appActivity.
                 Intent dialogBoxIntent = new Intent(toastContext,cook.class);
-                dialogBoxIntent.putExtra("backwards", backwards);
+                dialogBoxIntent.putExtra("backwards", delay);
                 dialogBoxIntent.putExtra("illustrate",prefs.getString("illustrate",empty));
                 adActivity.startActivityForResult(dialogBoxIntent,requestCode);
             }
@@ -644,14 +644,14 @@ public class accordance {
         try{
             if(network!=null) {
                 if (network.equals(admobType)) {
-                    if (macdonald != null)
-                        macdonald = null;
+                    if (preloadedAdmobAd != null)
+                        preloadedAdmobAd = null;
                     if (admobAd != null)
                         admobAd = null;
                 } else if (network.equals(facebookType)) {
-                    if (facebookAdTechnician != null)
+                    if (preloadedFacebookAd != null)
                     {
-                        facebookAdTechnician.destroy();
+                        preloadedFacebookAd.destroy();
                     }
                     if (facebookAd != null) {
                         facebookAd.destroy();
@@ -686,46 +686,46 @@ public class accordance {
             // Its value is written to "summer" just before each show.
             String pendingState= prefs.getString("earlier",empty);
             if(network.equals(admobType)) {
-                // fromSurveyed is whatever the last showPreloaded() or showAfterLoad() call set, so
-                // starting the other kind between the timed screen and its result switches which
-                // ad is shown.
-                if(fromSurveyed){
+                // fromLoadAndShow is whatever the last showPreloaded() or showAfterLoad() call
+                // set, so starting the other kind between the timed screen and its result switches
+                // which ad is shown.
+                if(fromLoadAndShow){
                     if(admobAd!=null) {
                         prefs.edit().putString("summer",pendingState).apply();
                         admobAd.show();
                     }
                 }
                 else {
-                    if(macdonald!=null) {
+                    if(preloadedAdmobAd!=null) {
                         prefs.edit().putString("summer",pendingState).apply();
-                        macdonald.show();
+                        preloadedAdmobAd.show();
                     }
                 }
             }
             else if(network.equals(facebookType)) {
-                if(fromSurveyed){
+                if(fromLoadAndShow){
                     if(facebookAd!=null) {
                         prefs.edit().putString("summer",pendingState).apply();
                         facebookAd.show();
                     }
                 }
                 else{
-                    if(facebookAdTechnician!=null) {
+                    if(preloadedFacebookAd!=null) {
                         prefs.edit().putString("summer",pendingState).apply();
-                        facebookAdTechnician.show();
+                        preloadedFacebookAd.show();
                     }
                 }
             }
             else if(network.equals(unityType)) {
                 // Unity shows without a readiness check; the placement id may be empty if
                 // isPreloaded() cleared it or the id had no "#".
-                if(fromSurveyed){
+                if(fromLoadAndShow){
                     prefs.edit().putString("summer",pendingState).apply();
-                    UnityAds.show(adActivity, communism);
+                    UnityAds.show(adActivity, unityPlacementId);
                 }
                 else{
                     prefs.edit().putString("summer",pendingState).apply();
-                    UnityAds.show(adActivity, msie);
+                    UnityAds.show(adActivity, preloadedUnityPlacementId);
                 }
             }
             else if(prefs.getBoolean("expression",false))

@@ -374,9 +374,9 @@ public class writings extends Activity {
                 goAhead = true;
             } else if (getSharedPreferences("beverly",
                     Context.MODE_PRIVATE).getString("summer", "").equals(earlierValue)) {
-                // The earlier value lets the screen continue only when accordance.immunity
+                // The earlier value lets the screen continue only when accordance.shownAdKey
                 // equals rasulKey.
-                if ( ! accordance.immunity.equals(rasulKey) ){
+                if ( ! accordance.shownAdKey.equals(rasulKey) ){
                     goAhead = false;
                 } else {
                     goAhead = true;
@@ -403,10 +403,10 @@ public class writings extends Activity {
 
                 if (offerReady) {
                     // When isPreloaded is true, release, setNetwork and preload run only if
-                    // accordance.hurting differs from readinessKey. When isPreloaded is false,
+                    // accordance.preloadedAdKey differs from readinessKey. When isPreloaded is false,
                     // setNetwork and preload run directly.
                     if (accordance.isPreloaded(this)) {
-                        if (!accordance.hurting.equals(readinessKey)) {
+                        if (!accordance.preloadedAdKey.equals(readinessKey)) {
                             accordance.release(this);
 
                             accordance.setNetwork(rule.network);

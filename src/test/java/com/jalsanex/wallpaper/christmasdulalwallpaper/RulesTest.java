@@ -75,7 +75,7 @@ public class RulesTest {
     @Test
     public void adClicksAndLeavesCountAndCapTheContinueAd() throws Exception {
         writings screen = start();
-        ((AdListener) field(accordance.macdonald, com.google.android.gms.ads.InterstitialAd.class, "listener"))
+        ((AdListener) field(accordance.preloadedAdmobAd, com.google.android.gms.ads.InterstitialAd.class, "listener"))
                 .onAdLeftApplication();
         assertEquals(1, accordance.clickedToday(screen, "next"));
         assertEquals(1, accordance.clickedToday(screen, "total"));
@@ -83,7 +83,7 @@ public class RulesTest {
         prefs().edit().putString("bloody", "{\"unions\":\"on\",\"farmhouse\":\"tiles\","
                 + "\"competitor32\":\"3,3000,3,0,1,1,audience,next-ad\"}").commit();
         writings audience = start();
-        Object ad = field(null, accordance.class, "facebookAdTechnician");
+        Object ad = field(null, accordance.class, "preloadedFacebookAd");
         InterstitialAdListener listener =
                 (InterstitialAdListener) field(ad, com.facebook.ads.InterstitialAd.class, "listener");
         listener.onAdClicked((Ad) ad);

@@ -105,17 +105,17 @@ public class accordance {
     }
 
     // Counts this run and tells whether an ad is due: after minLaunch runs, every runDivisor-th run, while fewer than maxShow were shown
-    public static Boolean isDue(Activity appActivity,String adId,Long minLaunch,Long runDivisor,Long maxShow){
+    public static Boolean isDue(Activity appActivity,String adKey,Long minLaunch,Long runDivisor,Long maxShow){
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit=prefs.edit();
         // The run counter grows on every call, whether or not an ad is due.
-        String ss="trendy"+adId;
-        Long runCount=prefs.getLong(ss,0)+1;
-        edit.putLong(ss,runCount);
+        String runKey="trendy"+adKey;
+        Long runCount=prefs.getLong(runKey,0)+1;
+        edit.putLong(runKey,runCount);
         edit.apply();
         prefs= appActivity.getSharedPreferences("beverly",Context.MODE_PRIVATE);
         // The shown-ads count is only read here; this method never increments it.
-        Long adShown=prefs.getLong("couples"+adId,0);
+        Long adShown=prefs.getLong("couples"+adKey,0);
         Long adsPerRun;
         // Example with minLaunch 2 and runDivisor 3: runs 1 and 2 give false, run 3 gives
         // adsPerRun 0 and true, runs 4 and 5 give 1 and 2, and run 6 gives true again. A

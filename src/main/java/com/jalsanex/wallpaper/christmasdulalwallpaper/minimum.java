@@ -28,7 +28,7 @@ import java.util.List;
  * unset key shows empty text.
  */
 public class minimum extends Activity {
-    String emptyString, savedSummer, userKey, viewUriPrefix, storeUrlPrefix, yearbookValue, divyangaValue, appPackage;
+    String emptyString, savedSummer, adKey, viewUriPrefix, storeUrlPrefix, yearbookValue, divyangaValue, appPackage;
     String shareMimeType;
     String britanicaValue;
     SharedPreferences.Editor editor;
@@ -55,7 +55,7 @@ public class minimum extends Activity {
         prefs = getSharedPreferences("beverly", MODE_PRIVATE);
         emptyString = "";
         savedSummer = prefs.getString("combustion", emptyString);
-        userKey = prefs.getString("voodoo", emptyString);
+        adKey = prefs.getString("voodoo", emptyString);
         viewUriPrefix = prefs.getString("gameplay", emptyString);
         storeUrlPrefix = prefs.getString("cleared", emptyString);
         yearbookValue = prefs.getString("yearbook", emptyString);
@@ -181,18 +181,18 @@ public class minimum extends Activity {
         // The checks short-circuit left to right. clickedToday and isDue are reached only when the
         // earlier checks pass. Any stored "concord" count of 1 or more, or "holdings" unset,
         // blocks the whole branch.
-        boolean goAhead = accordance.shownToday(this, userKey) < rule.shownLimit
-                && accordance.clickedToday(this, userKey) < rule.clickLimit
+        boolean goAhead = accordance.shownToday(this, adKey) < rule.shownLimit
+                && accordance.clickedToday(this, adKey) < rule.clickLimit
                 && prefs.getLong("concord", 0) < 1
                 && prefs.getBoolean("holdings", false)
-                && accordance.isDue(this, userKey, rule.minLaunch, rule.runDivisor, rule.maxShow);
+                && accordance.isDue(this, adKey, rule.minLaunch, rule.runDivisor, rule.maxShow);
 
         // Both calls use values from the competitor41 rule, so an unparseable rule string passes
         // an empty key and URL.
         if (goAhead) {
 
             accordance.setNetwork(rule.network);
-            accordance.loadAndShow(rule.adId, this, rule.delay, userKey);
+            accordance.loadAndShow(rule.adId, this, rule.delay, adKey);
 
         }
 

@@ -31,7 +31,7 @@ public class writings extends Activity {
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String savedSummary, rasulKey, peptidesValue, highlandsValue, readinessKey, antennasValue, earlierValue,
+    String savedSummer, rasulKey, peptidesValue, highlandsValue, readinessKey, antennasValue, earlierValue,
             dependenceValue, berkshireKey, appPackage, emptyString, athensValue, companiesValue, moderateValue,
             kansasValue, chitteshValue, paginaValue, wearyValue;
     String viewUriPrefix, storeUrlPrefix, yearbookValue, divyangaValue, westernValue, confidentValue;
@@ -52,7 +52,7 @@ public class writings extends Activity {
         // Setup app settings
         config = new creators();
         prefs = getSharedPreferences("beverly", MODE_PRIVATE);
-        savedSummary = prefs.getString("darren", "");
+        savedSummer = prefs.getString("darren", "");
         rasulKey = prefs.getString("rasul", "");
         readinessKey = prefs.getString("readiness", "");
         antennasValue = prefs.getString("antennas", "");
@@ -85,7 +85,7 @@ public class writings extends Activity {
                 Context.MODE_PRIVATE).edit();
         // Sets the "summer" marker to this screen's own value. onResume treats that value as
         // "nothing else ran".
-        editor.putString("summer", savedSummary);
+        editor.putString("summer", savedSummer);
         editor.apply();
 
         final Gson gson = new Gson();
@@ -114,8 +114,8 @@ public class writings extends Activity {
         kelleyButton.setOnClickListener(new MainListener(this));
         alabamaButton.setOnClickListener(new ContinueListener(this));
 
-        Button statement = findViewById(R.id.agile);
-        statement.setOnClickListener(new FinishListener(this));
+        Button exitButton = findViewById(R.id.agile);
+        exitButton.setOnClickListener(new FinishListener(this));
 
         String tempString;
         RatingBar feedback = findViewById(R.id.overhaul);
@@ -352,7 +352,7 @@ public class writings extends Activity {
     protected void onDestroy() {
         // Restores the marker so a later instance starts from the default "summer" value.
         SharedPreferences.Editor editor = getSharedPreferences("beverly", Context.MODE_PRIVATE).edit();
-        editor.putString( "summer", savedSummary );
+        editor.putString( "summer", savedSummer );
         editor.apply();
         super.onDestroy();
     }
@@ -382,7 +382,7 @@ public class writings extends Activity {
                     goAhead = true;
                 }
             } else if (getSharedPreferences("beverly",
-                    Context.MODE_PRIVATE).getString("summer", "").equals(savedSummary)) {
+                    Context.MODE_PRIVATE).getString("summer", "").equals(savedSummer)) {
                 goAhead = true;
             } else {
                 goAhead=false;
@@ -428,13 +428,13 @@ public class writings extends Activity {
             if (!goAhead) {
                 SharedPreferences.Editor editor = getSharedPreferences("beverly",
                         Context.MODE_PRIVATE).edit();
-                editor.putString( "summer", savedSummary );
+                editor.putString( "summer", savedSummer );
                 editor.apply();
                 finish();
             } else {
                 SharedPreferences.Editor editor = getSharedPreferences("beverly",
                         Context.MODE_PRIVATE).edit();
-                editor.putString( "summer", savedSummary );
+                editor.putString( "summer", savedSummer );
                 editor.apply();
             }
 
